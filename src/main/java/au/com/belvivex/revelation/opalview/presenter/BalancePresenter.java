@@ -1,0 +1,66 @@
+package au.com.belvivex.revelation.opalview.presenter;
+
+import au.com.belvivex.revelation.opalview.api.OpalClient;
+import au.com.belvivex.revelation.opalview.core.AppPreferences;
+import au.com.belvivex.revelation.opalview.core.PreferenceKey;
+import au.com.belvivex.revelation.opalview.view.TopUpView;
+
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
+/**
+ * Signs in through the mobile login, then passes the requested amount to the view.
+ */
+public class BalancePresenter {
+
+    private final OpalClient api;
+    private final AppPreferences settings;
+    TopUpView view;
+
+    public BalancePresenter(OpalClient api, AppPreferences settings) {
+        super();
+        this.api = api;
+        this.settings = settings;
+    }
+
+    public void detachView() {
+        view = null;
+    }
+
+    public void loadBalance(final int amount) {
+        api.loginMobile(settings.getStringPref(PreferenceKey.LOGIN_USERNAME), settings.getPassword())
+                .a(rx.a.b.a_2.a())
+                .b(Schedulers.io())
+                .b(new Subscriber<Boolean>() {
+                    public void handleResult(Boolean result) {
+                        // Runs only after login emits; the amount is passed on unchanged.
+                        view.setAmount(amount);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        // ignore
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Progress is dismissed before the error is shown.
+                        if (view == null) {
+                            unsubscribe();
+                        } else {
+                            view.dismissProgress();
+                            view.showErrorMessage(e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Boolean result) {
+                        handleResult(result);
+                    }
+                });
+    }
+
+    public void attachView(TopUpView view) {
+        this.view = view;
+    }
+}

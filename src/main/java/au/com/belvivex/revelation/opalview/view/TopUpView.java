@@ -1,0 +1,13 @@
+package au.com.belvivex.revelation.opalview.view;
+
+/**
+ * The screen methods a top-up view exposes. BaseActivity already has matching showErrorMessage and
+ * dismissProgress.
+ */
+public interface TopUpView {
+    void showErrorMessage(String message);
+
+    void setAmount(int i);
+
+    void dismissProgress();
+}
