@@ -3,7 +3,7 @@ package au.com.belvivex.revelation.opalview.api;
 import au.com.belvivex.revelation.opalview.model.OpalCard;
 import au.com.belvivex.revelation.opalview.model.ValidationResponse;
 
-import c.av;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -12,7 +12,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Paths start with a slash, so Retrofit resolves them against the host of the base URL.
@@ -23,12 +23,12 @@ public interface OpalApi {
      * Fetched only so that the client can read the CSRF token for the web login.
      */
     @GET("/")
-    f_2<av> getHomePage();
+    Observable<ResponseBody> getHomePage();
 
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
     @POST("/login/registeredUserUsernameAndPasswordLogin")
-    f_2<ValidationResponse> login(@Field("h_username") String username,
+    Observable<ValidationResponse> login(@Field("h_username") String username,
                                   @Field("h_password") String password,
                                   @Field("CSRFToken") String token);
 
@@ -37,24 +37,24 @@ public interface OpalApi {
      * page 1.
      */
     @GET("/registered/opal-card-transactions/opal-card-activities-list")
-    f_2<av> getActivities(@Query("pageIndex") int page,
+    Observable<ResponseBody> getActivities(@Query("pageIndex") int page,
                           @Query("cardIndex") int card);
 
     @Headers("Accept: application/json")
     @GET("/registered/getJsonCardDetailsArray")
-    f_2<OpalCard[]> getCardDetails();
+    Observable<OpalCard[]> getCardDetails();
 
     /**
      * This is the same path that loginMobile posts to. The GET returns the form that holds that
      * login's CSRF token.
      */
     @GET("/login_processor")
-    f_2<av> getMobileHomePage();
+    Observable<ResponseBody> getMobileHomePage();
 
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
     @POST("/login_processor")
-    f_2<av> loginMobile(@Field("login_username") String username,
+    Observable<ResponseBody> loginMobile(@Field("login_username") String username,
                                   @Field("login_password") String password,
                                   @Field("login_cardNumber") String cardNumber,
                                   @Field("CSRFToken") String token);

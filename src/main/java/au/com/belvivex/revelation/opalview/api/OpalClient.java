@@ -11,7 +11,7 @@ import au.com.belvivex.revelation.opalview.model.TravelHistory;
 import au.com.belvivex.revelation.opalview.model.ValidationResponse;
 import au.com.belvivex.revelation.opalview.storage.DataStore;
 
-import c.av;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -25,9 +25,9 @@ import java.util.regex.Pattern;
 
 import retrofit2.Retrofit;
 
-import rx.c.b_2;
-import rx.c.g;
-import rx.f_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Scrapes the Opal website through OpalApi. csrfToken keeps the last token found on the web home
@@ -73,35 +73,35 @@ public class OpalClient {
      * case-sensitively, then falls back to the cached token before failing with
      * GenericErrorException.
      */
-    protected f_2<String> fetchHomeCsrfToken() {
-        return api.getHomePage().a(new g<av, f_2<? extends String>>() {
+    protected Observable<String> fetchHomeCsrfToken() {
+        return api.getHomePage().flatMap(new Func1<ResponseBody, Observable<? extends String>>() {
             @Override
-            public f_2<? extends String> call(av response) {
-                f_2<String> ret;
+            public Observable<? extends String> call(ResponseBody response) {
+                Observable<String> ret;
                 try {
                     String payload = readBody(response.byteStream());
                     Matcher m = csrfPattern.matcher(payload);
                     if (m.find()) {
                         csrfToken = m.group(1);
-                        return f_2.a(csrfToken);
+                        return Observable.just(csrfToken);
                     } else {
                         // The order matters: a page that contains several markers is reported as
                         // the first one checked here.
                         if (payload.indexOf("session expired") > -1) {
-                            return f_2.a((Throwable) new SessionExpiredException());
+                            return Observable.error(new SessionExpiredException());
                         } else if (payload.indexOf("currently unavailable") > -1 || payload.indexOf("Sorry | NSW Government | Opal") > -1 || payload.indexOf("Opal - System Down") > -1) {
-                            return f_2.a((Throwable) new ServiceUnavailableException());
+                            return Observable.error(new ServiceUnavailableException());
                         } else if (payload.indexOf("access denied") > -1 || payload.indexOf("access is denied") > -1) {
-                            return f_2.a((Throwable) new AccessDeniedException());
+                            return Observable.error(new AccessDeniedException());
                         } else if (csrfToken != null) {
-                            return f_2.a(csrfToken);
+                            return Observable.just(csrfToken);
                         } else {
-                            return f_2.a((Throwable) new GenericErrorException());
+                            return Observable.error(new GenericErrorException());
                         }
                     }
                 } catch (IOException e) {
                     // Only read errors are caught here, and they are passed on as the failure.
-                    ret = f_2.a(e);
+                    ret = Observable.error(e);
                 }
                 return ret;
             }
@@ -111,12 +111,12 @@ public class OpalClient {
     /**
      * fetch the activities, and parse into the journeys
      */
-    public f_2<Boolean> fetchActivities(final int pageIndex, final int cardIndex, final TravelHistory travels) {
-        return api.getActivities(pageIndex, cardIndex).a(new g<av, f_2<? extends Boolean>>() {
+    public Observable<Boolean> fetchActivities(final int pageIndex, final int cardIndex, final TravelHistory travels) {
+        return api.getActivities(pageIndex, cardIndex).flatMap(new Func1<ResponseBody, Observable<? extends Boolean>>() {
             @Override
-            public f_2<? extends Boolean> call(av avResponse) {
+            public Observable<? extends Boolean> call(ResponseBody avResponse) {
                 Scanner scanner = null;
-                f_2<Boolean> ret;
+                Observable<Boolean> ret;
                 try {
                     // The "\A" delimiter makes the whole stream a single token. An empty body
                     // makes next() throw NoSuchElementException, which the catch below handles.
@@ -154,16 +154,16 @@ public class OpalClient {
                     // No matching rows gives false, and so does a page whose markup no longer fits
                     // the pattern.
                     if (parsedNum == 0) {
-                        ret = f_2.a(false);
+                        ret = Observable.just(false);
                     } else {
                         // save the parsed journeys when on page 1
                         if (pageIndex == 1) DataStore.saveData(travels);
-                        ret = f_2.a(true);
+                        ret = Observable.just(true);
                     }
                 } catch (Throwable t) {
                     // Any Throwable, including one from Journey or DataStore, becomes the result
                     // instead of propagating.
-                    ret = f_2.a(t);
+                    ret = Observable.error(t);
                 } finally {
                     if (scanner != null) scanner.close();
                 }
@@ -175,9 +175,9 @@ public class OpalClient {
     /**
      * fetch the card details and save it to storage
      */
-    public f_2<OpalCard[]> fetchCardDetails() {
+    public Observable<OpalCard[]> fetchCardDetails() {
         // Every array received is also written to DataStore.
-        return api.getCardDetails().a(new b_2<OpalCard[]>() {
+        return api.getCardDetails().doOnNext(new Action1<OpalCard[]>() {
             @Override
             public void call(OpalCard[] opalCards) {
                 DataStore.saveDetails(opalCards);
@@ -188,21 +188,21 @@ public class OpalClient {
     /**
      * login to the account through the website
      */
-    public f_2<Boolean> login(final String username, final String password) {
+    public Observable<Boolean> login(final String username, final String password) {
         // A fresh token is scraped from the home page before every login.
-        return fetchHomeCsrfToken().a(new g<String, f_2<? extends ValidationResponse>>() {
+        return fetchHomeCsrfToken().flatMap(new Func1<String, Observable<? extends ValidationResponse>>() {
             @Override
-            public f_2<? extends ValidationResponse> call(String token) {
+            public Observable<? extends ValidationResponse> call(String token) {
                 return api.login(username, password, token);
             }
-        }).a(new g<ValidationResponse, f_2<? extends Boolean>>() {
+        }).flatMap(new Func1<ValidationResponse, Observable<? extends Boolean>>() {
             @Override
-            public f_2<? extends Boolean> call(ValidationResponse validationResponse) {
+            public Observable<? extends Boolean> call(ValidationResponse validationResponse) {
                 // A validation failure becomes an Exception that carries the server's error
                 // message.
                 return validationResponse.isValidationFailure() ?
-                        f_2.<Boolean>a(new Exception(validationResponse.getErrorMessage())) :
-                        f_2.a(true);
+                        Observable.<Boolean>error(new Exception(validationResponse.getErrorMessage())) :
+                        Observable.just(true);
             }
         });
     }
@@ -211,16 +211,16 @@ public class OpalClient {
      * Posts the mobile form with an empty card number. The response body is never inspected, so
      * any response gives true.
      */
-    public f_2<Boolean> loginMobile(final String username, final String password) {
-        return fetchMobileCsrfToken().a(new g<String, f_2<?extends av>>() {
+    public Observable<Boolean> loginMobile(final String username, final String password) {
+        return fetchMobileCsrfToken().flatMap(new Func1<String, Observable<?extends ResponseBody>>() {
             @Override
-            public f_2<? extends av> call(String token) {
+            public Observable<? extends ResponseBody> call(String token) {
                 return api.loginMobile(username, password, "", token);
             }
-        }).a(new g<av, f_2<? extends Boolean>>() {
+        }).flatMap(new Func1<ResponseBody, Observable<? extends Boolean>>() {
             @Override
-            public f_2<? extends Boolean> call(av avResponse) {
-                return f_2.a(true);
+            public Observable<? extends Boolean> call(ResponseBody avResponse) {
+                return Observable.just(true);
             }
         });
     }
@@ -229,19 +229,19 @@ public class OpalClient {
      * Unlike fetchHomeCsrfToken, this neither reads nor updates the cached csrfToken, and it has
      * no fallback.
      */
-    protected f_2<String> fetchMobileCsrfToken() {
-        return api.getMobileHomePage().a(new g<av, f_2<? extends String>>() {
+    protected Observable<String> fetchMobileCsrfToken() {
+        return api.getMobileHomePage().flatMap(new Func1<ResponseBody, Observable<? extends String>>() {
             @Override
-            public f_2<? extends String> call(av response) {
+            public Observable<? extends String> call(ResponseBody response) {
                 Scanner s = null;
                 try {
                     s = new Scanner(response.byteStream(), "UTF-8");
                     // A horizon of 0 makes the search unbounded, so it can scan the whole body.
                     if (s.findWithinHorizon(csrfPattern, 0) != null) {
                         MatchResult matchResult = s.match();
-                        return f_2.a(matchResult.group(1));
+                        return Observable.just(matchResult.group(1));
                     }
-                    return f_2.a((Throwable) new NoSuchElementException("Can't find CSRF"));
+                    return Observable.error(new NoSuchElementException("Can't find CSRF"));
                 } finally {
                     // Closing the Scanner also closes the response stream.
                     if (s != null) s.close();

@@ -1,32 +1,32 @@
 package au.com.belvivex.revelation.opalview.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import au.com.belvivex.revelation.opalview.presenter.LoginPresenter;
 
 /**
  * Keeps the preferences provider, not a value, so it is read on each get().
  */
-public final class AccountRepositoryFactory implements a.a.a_2 {
+public final class AccountRepositoryFactory implements Factory<LoginPresenter> {
     private final NetworkModule networkModule;
-    private final b.a.a_2<AppPreferences> preferencesProvider;
+    private final Provider<AppPreferences> preferencesProvider;
 
-    public AccountRepositoryFactory(NetworkModule networkModule, b.a.a_2<AppPreferences> preferencesProvider) {
+    public AccountRepositoryFactory(NetworkModule networkModule, Provider<AppPreferences> preferencesProvider) {
         assert networkModule != null;
         this.networkModule = networkModule;
         assert preferencesProvider != null;
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static a.a.a_2<LoginPresenter> create(NetworkModule networkModule, b.a.a_2<AppPreferences> preferencesProvider) {
+    public static Factory<LoginPresenter> create(NetworkModule networkModule, Provider<AppPreferences> preferencesProvider) {
         return new AccountRepositoryFactory(networkModule, preferencesProvider);
     }
 
+    @Override
     public LoginPresenter get() {
         // Each call builds a LoginPresenter with its own client and cookie manager.
-        return a.a.b_2.a(networkModule.createAccountRepository(preferencesProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return Preconditions.checkNotNull(networkModule.createAccountRepository(preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,5 +1,7 @@
 package au.com.belvivex.revelation.opalview.core;
 
+import dagger.internal.Preconditions;
+
 /**
  * The module must be set before build().
  */
@@ -21,7 +23,7 @@ public final class AppComponentBuilder {
 
     public AppComponentBuilder networkModule(NetworkModule networkModule) {
         // Returns this so calls can be chained.
-        this.networkModule = a.a.b_2.a(networkModule);
+        this.networkModule = Preconditions.checkNotNull(networkModule);
         return this;
     }
 }

@@ -1,5 +1,9 @@
 package au.com.belvivex.revelation.opalview.core;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import au.com.belvivex.revelation.opalview.api.OpalClient;
@@ -23,28 +27,28 @@ import au.com.belvivex.revelation.opalview.view.TopUpActivityMembersInjector;
  * Connects the providers and member injectors built from one NetworkModule.
  */
 public final class AppComponentImpl implements AppComponent {
-    private a.a_2<HistoryFragment> historyMembersInjector;
-    private a.a_2<DashboardFragment> dashboardMembersInjector;
-    private a.a_2<DashboardItemFragment> dashboardItemMembersInjector;
-    private a.a_2<BackgroundIntentService> backgroundMembersInjector;
-    private a.a_2<MainActivity> mainMembersInjector;
-    private a.a_2<LoginActivity> loginMembersInjector;
-    private a.a_2<TopUpActivity> topUpMembersInjector;
-    private b.a.a_2<OpalClient> apiServiceProvider;
-    private b.a.a_2<AppPreferences> preferencesProvider;
+    private MembersInjector<HistoryFragment> historyMembersInjector;
+    private MembersInjector<DashboardFragment> dashboardMembersInjector;
+    private MembersInjector<DashboardItemFragment> dashboardItemMembersInjector;
+    private MembersInjector<BackgroundIntentService> backgroundMembersInjector;
+    private MembersInjector<MainActivity> mainMembersInjector;
+    private MembersInjector<LoginActivity> loginMembersInjector;
+    private MembersInjector<TopUpActivity> topUpMembersInjector;
+    private Provider<OpalClient> apiServiceProvider;
+    private Provider<AppPreferences> preferencesProvider;
     /**
      * Despite its name, this holds LoginPresenter.
      */
-    private b.a.a_2<LoginPresenter> accountRepositoryProvider;
+    private Provider<LoginPresenter> accountRepositoryProvider;
     /**
      * Despite its name, this holds CardPresenter.
      */
-    private b.a.a_2<CardPresenter> syncServiceProvider;
+    private Provider<CardPresenter> syncServiceProvider;
     /**
      * Despite its name, this holds BalancePresenter.
      */
-    private b.a.a_2<BalancePresenter> cardServiceProvider;
-    private b.a.a_2<Context> contextProvider;
+    private Provider<BalancePresenter> cardServiceProvider;
+    private Provider<Context> contextProvider;
 
     /**
      * Package-private, so instances come only through builder() and AppComponentBuilder.build().
@@ -61,20 +65,20 @@ public final class AppComponentImpl implements AppComponent {
     private void initialize(final AppComponentBuilder builder) {
         // Order matters: each provider is passed by reference into later factories. Assigning a
         // provider after its user would hand that user a null.
-        this.apiServiceProvider = a.a.c_2.a(ApiServiceFactory.create(builder.networkModule));
-        this.preferencesProvider = a.a.c_2.a(AppPreferencesFactory.create(builder.networkModule));
-        this.contextProvider = a.a.c_2.a(ContextFactory.create(builder.networkModule));
+        this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule));
+        this.preferencesProvider = DoubleCheck.provider(AppPreferencesFactory.create(builder.networkModule));
+        this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.networkModule));
         // Needs the api, preferences and context providers, so it comes after all three.
-        this.syncServiceProvider = a.a.c_2.a(SyncServiceFactory.create(builder.networkModule, apiServiceProvider, preferencesProvider, contextProvider));
+        this.syncServiceProvider = DoubleCheck.provider(SyncServiceFactory.create(builder.networkModule, apiServiceProvider, preferencesProvider, contextProvider));
         // These three fragment injectors all share syncServiceProvider.
         this.historyMembersInjector = HistoryFragmentInjector.create(syncServiceProvider);
         this.dashboardMembersInjector = DashboardFragmentInjector.create(syncServiceProvider);
         this.dashboardItemMembersInjector = DashboardItemFragmentInjector.create(syncServiceProvider);
         // Depends only on preferencesProvider.
-        this.accountRepositoryProvider = a.a.c_2.a(AccountRepositoryFactory.create(builder.networkModule, preferencesProvider));
+        this.accountRepositoryProvider = DoubleCheck.provider(AccountRepositoryFactory.create(builder.networkModule, preferencesProvider));
         this.loginMembersInjector = LoginActivityInjector.create(accountRepositoryProvider, preferencesProvider);
         this.mainMembersInjector = MainActivityInjector.create(preferencesProvider, syncServiceProvider);
-        this.cardServiceProvider = a.a.c_2.a(CardServiceFactory.create(builder.networkModule, preferencesProvider));
+        this.cardServiceProvider = DoubleCheck.provider(CardServiceFactory.create(builder.networkModule, preferencesProvider));
         this.topUpMembersInjector = TopUpActivityMembersInjector.create(cardServiceProvider);
         // Uses the same api, preferences and context providers as syncServiceProvider.
         this.backgroundMembersInjector = BackgroundIntentServiceMembersInjector.create(preferencesProvider, apiServiceProvider, contextProvider);
@@ -82,36 +86,36 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void inject(BackgroundIntentService service) {
-        backgroundMembersInjector.a(service);
+        backgroundMembersInjector.injectMembers(service);
     }
 
     @Override
     public void inject(DashboardFragment service) {
-        dashboardMembersInjector.a(service);
+        dashboardMembersInjector.injectMembers(service);
     }
 
     @Override
     public void inject(DashboardItemFragment service) {
-        dashboardItemMembersInjector.a(service);
+        dashboardItemMembersInjector.injectMembers(service);
     }
 
     @Override
     public void inject(HistoryFragment service) {
-        historyMembersInjector.a(service);
+        historyMembersInjector.injectMembers(service);
     }
 
     @Override
     public void inject(LoginActivity service) {
-        loginMembersInjector.a(service);
+        loginMembersInjector.injectMembers(service);
     }
 
     @Override
     public void inject(MainActivity service) {
-        mainMembersInjector.a(service);
+        mainMembersInjector.injectMembers(service);
     }
 
     @Override
     public void inject(TopUpActivity service) {
-        topUpMembersInjector.a(service);
+        topUpMembersInjector.injectMembers(service);
     }
 }

@@ -1,9 +1,12 @@
 package au.com.belvivex.revelation.opalview.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Holds only the module, and every get() asks it again.
  */
-public final class AppPreferencesFactory implements a.a.a_2 {
+public final class AppPreferencesFactory implements Factory<AppPreferences> {
     private final NetworkModule networkModule;
 
     public AppPreferencesFactory(NetworkModule networkModule) {
@@ -11,18 +14,13 @@ public final class AppPreferencesFactory implements a.a.a_2 {
         this.networkModule = networkModule;
     }
 
-    public static a.a.a_2<AppPreferences> create(NetworkModule networkModule) {
+    public static Factory<AppPreferences> create(NetworkModule networkModule) {
         return new AppPreferencesFactory(networkModule);
     }
 
+    @Override
     public AppPreferences get() {
         // createPreferences builds a new AppPreferences on every call.
-        return a.a.b_2.a(networkModule.createPreferences(), "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        // b() simply delegates to get().
-        return get();
+        return Preconditions.checkNotNull(networkModule.createPreferences(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -21,7 +21,7 @@ import au.com.belvivex.revelation.opalview.storage.DataStore;
 import au.com.belvivex.revelation.opalview.view.LoginActivity;
 import au.com.belvivex.revelation.opalview.view.MainActivity;
 
-import rx.p;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 
 /**
@@ -127,7 +127,7 @@ public class BackgroundIntentService extends IntentService {
      * through OpenAppReceiver.
      */
     private void showNotification(String payload) {
-        NotificationCompat.Builder mBuilder =
+        android.support.v4.app.NotificationCompat.Builder mBuilder =
           new NotificationCompat.Builder(context)
             .setContentTitle("Opal View")
             .setContentText(payload)
@@ -159,7 +159,7 @@ public class BackgroundIntentService extends IntentService {
         if (history.getMaxJourneyNumber() > preferences.getIntPref(PreferenceKey.DEFAULT_FARE_ID)) {
             preferences.setIntPref(PreferenceKey.DEFAULT_FARE_ID, history.getMaxJourneyNumber());
 
-            preferences.setStringPref(PreferenceKey.DEFAULT_FARE_TEXT, String.format("Default fare found on %s", history.getLatestJourney().getTotalFare()));
+            preferences.setStringPref(PreferenceKey.DEFAULT_FARE_TEXT, String.format("Default fare found on %s", history.getLatestJourney().getFareAmount()));
 
             return true;
         }
@@ -182,8 +182,8 @@ public class BackgroundIntentService extends IntentService {
 
         apiService.login(preferences.getStringPref(PreferenceKey.LOGIN_USERNAME),
           preferences.getPassword())
-          .b(Schedulers.io())
-          .b(new p() {
+          .subscribeOn(Schedulers.io())
+          .subscribe(new Observer() {
               private void processCards(OpalCard[] cards) {
                   // Throws if the index is outside the returned array.
                   OpalCard card = cards[cardIndex];
@@ -200,7 +200,7 @@ public class BackgroundIntentService extends IntentService {
               void onLoginSuccess(Boolean success) {
                   // The card fetch and the activity fetch below are started independently, and
                   // neither waits for the other.
-                  apiService.fetchCardDetails().b(Schedulers.io()).b(new rx.c.b_2<OpalCard[]>() {
+                  apiService.fetchCardDetails().subscribeOn(Schedulers.io()).subscribe(new rx.functions.Action1<OpalCard[]>() {
                       void handleCards(OpalCard[] cards) {
                           processCards(cards);
                       }
@@ -219,8 +219,8 @@ public class BackgroundIntentService extends IntentService {
                   final TravelHistory history = new TravelHistory();
 
                   apiService.fetchActivities(1, cardIndex, history)
-                    .b(Schedulers.io())
-                    .b(new rx.c.b_2() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new rx.functions.Action1() {
                         void onFareLoaded(Boolean obtainedData) {
                             // Notifies only when updateDefaultFare saw a higher journey number.
                             if (updateDefaultFare(history, preferences)) {

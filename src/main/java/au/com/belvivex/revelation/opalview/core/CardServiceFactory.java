@@ -1,32 +1,32 @@
 package au.com.belvivex.revelation.opalview.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import au.com.belvivex.revelation.opalview.presenter.BalancePresenter;
 
 /**
  * Keeps the preferences provider, read again on each get().
  */
-public final class CardServiceFactory implements a.a.a_2 {
+public final class CardServiceFactory implements Factory<BalancePresenter> {
     private final NetworkModule networkModule;
-    private final b.a.a_2<AppPreferences> preferencesProvider;
+    private final Provider<AppPreferences> preferencesProvider;
 
-    public CardServiceFactory(NetworkModule networkModule, b.a.a_2<AppPreferences> preferencesProvider) {
+    public CardServiceFactory(NetworkModule networkModule, Provider<AppPreferences> preferencesProvider) {
         assert networkModule != null;
         this.networkModule = networkModule;
         assert preferencesProvider != null;
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static a.a.a_2<BalancePresenter> create(NetworkModule networkModule, b.a.a_2<AppPreferences> preferencesProvider) {
+    public static Factory<BalancePresenter> create(NetworkModule networkModule, Provider<AppPreferences> preferencesProvider) {
         return new CardServiceFactory(networkModule, preferencesProvider);
     }
 
+    @Override
     public BalancePresenter get() {
         // The presenter gets a client for a fixed host with its own cookie manager.
-        return a.a.b_2.a(networkModule.createCardService(preferencesProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return Preconditions.checkNotNull(networkModule.createCardService(preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

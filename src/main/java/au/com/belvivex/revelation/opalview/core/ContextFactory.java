@@ -1,12 +1,15 @@
 package au.com.belvivex.revelation.opalview.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 /**
  * Supplies the context given to NetworkModule, which is the Application instance in
  * OpalViewApplication.
  */
-public final class ContextFactory implements a.a.a_2 {
+public final class ContextFactory implements Factory<Context> {
     private final NetworkModule networkModule;
 
     public ContextFactory(NetworkModule networkModule) {
@@ -14,17 +17,13 @@ public final class ContextFactory implements a.a.a_2 {
         this.networkModule = networkModule;
     }
 
-    public static a.a.a_2<Context> create(NetworkModule networkModule) {
+    public static Factory<Context> create(NetworkModule networkModule) {
         return new ContextFactory(networkModule);
     }
 
+    @Override
     public Context get() {
         // Returns that same context on every call.
-        return a.a.b_2.a(networkModule.getContext(), "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return Preconditions.checkNotNull(networkModule.getContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -3,9 +3,8 @@ package au.com.belvivex.revelation.opalview.core;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import c.af;
-import c.ak;
-import c.al;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -32,9 +31,9 @@ public class NetworkModule {
      */
     @NonNull
     private Retrofit.Builder createRetrofitBuilder(String baseUrl, CookieManager cookieManager) {
-        ak okHttpClient = new al()
-          .a(new af(cookieManager))
-          .a();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+          .cookieJar(new JavaNetCookieJar(cookieManager))
+          .build();
 
         return new Retrofit.Builder()
           .baseUrl(baseUrl)
@@ -72,7 +71,7 @@ public class NetworkModule {
 
     public BalancePresenter createCardService(AppPreferences preferences) {
         // Uses a fixed host, so overriding getBaseUrl does not affect this client.
-        Retrofit.Builder builder = createRetrofitBuilder("https://m.opal.com.au",
+        Retrofit.Builder builder = createRetrofitBuilder(System.getProperty("opal.mobile.url", "https://m.opal.com.au"),
           new WebCookieManager(null, CookiePolicy.ACCEPT_ALL));
 
         return new BalancePresenter(new OpalClient(builder.build()), preferences);
@@ -90,6 +89,6 @@ public class NetworkModule {
 
     @NonNull
     protected  String getBaseUrl() {
-        return "https://www.opal.com.au";
+        return System.getProperty("opal.web.url", "https://www.opal.com.au");
     }
 }

@@ -1,5 +1,9 @@
 package au.com.belvivex.revelation.opalview.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import au.com.belvivex.revelation.opalview.api.OpalClient;
@@ -8,13 +12,13 @@ import au.com.belvivex.revelation.opalview.presenter.CardPresenter;
 /**
  * Keeps three providers and reads all of them on each get().
  */
-public final class SyncServiceFactory implements a.a.a_2 {
+public final class SyncServiceFactory implements Factory<CardPresenter> {
     private final NetworkModule networkModule;
-    private final b.a.a_2<OpalClient> apiServiceProvider;
-    private final b.a.a_2<AppPreferences> preferencesProvider;
-    private final b.a.a_2<Context> contextProvider;
+    private final Provider<OpalClient> apiServiceProvider;
+    private final Provider<AppPreferences> preferencesProvider;
+    private final Provider<Context> contextProvider;
 
-    public SyncServiceFactory(NetworkModule networkModule, b.a.a_2<OpalClient> apiServiceProvider, b.a.a_2<AppPreferences> preferencesProvider, b.a.a_2<Context> contextProvider) {
+    public SyncServiceFactory(NetworkModule networkModule, Provider<OpalClient> apiServiceProvider, Provider<AppPreferences> preferencesProvider, Provider<Context> contextProvider) {
         assert networkModule != null;
         this.networkModule = networkModule;
         assert apiServiceProvider != null;
@@ -25,17 +29,13 @@ public final class SyncServiceFactory implements a.a.a_2 {
         this.contextProvider = contextProvider;
     }
 
-    public static a.a.a_2<CardPresenter> create(NetworkModule networkModule, b.a.a_2<OpalClient> apiServiceProvider, b.a.a_2<AppPreferences> preferencesProvider, b.a.a_2<Context> contextProvider) {
+    public static Factory<CardPresenter> create(NetworkModule networkModule, Provider<OpalClient> apiServiceProvider, Provider<AppPreferences> preferencesProvider, Provider<Context> contextProvider) {
         return new SyncServiceFactory(networkModule, apiServiceProvider, preferencesProvider, contextProvider);
     }
 
+    @Override
     public CardPresenter get() {
         // Passes in the OpalClient from apiServiceProvider, not a client built for this presenter.
-        return a.a.b_2.a(networkModule.createSyncService(apiServiceProvider.b(), preferencesProvider.b(), contextProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return Preconditions.checkNotNull(networkModule.createSyncService(apiServiceProvider.get(), preferencesProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -6,6 +6,7 @@ import au.com.belvivex.revelation.opalview.core.PreferenceKey;
 import au.com.belvivex.revelation.opalview.view.TopUpView;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -29,9 +30,9 @@ public class BalancePresenter {
 
     public void loadBalance(final int amount) {
         api.loginMobile(settings.getStringPref(PreferenceKey.LOGIN_USERNAME), settings.getPassword())
-                .a(rx.a.b.a_2.a())
-                .b(Schedulers.io())
-                .b(new Subscriber<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
                     public void handleResult(Boolean result) {
                         // Runs only after login emits; the amount is passed on unchanged.
                         view.setAmount(amount);

@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -93,9 +94,9 @@ public class CardPresenter {
         if (!history.isCapped(highestWindow) && hasMore && !loading) {
             startLoading();
             api.fetchActivities(pageNumber, cardIndex, history)
-                    .a(rx.a.b.a_2.a())
-                    .b(Schedulers.io())
-                    .b(new Subscriber<Boolean>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<Boolean>() {
                         public void handleResult(Boolean more) {
                             onActivitiesLoaded(more);
                             updateFareWindows();
@@ -157,9 +158,9 @@ public class CardPresenter {
         // offline is set when login fails; cards then come only from storage.
         if (!offline) {
             api.fetchCardDetails()
-                    .a(rx.a.b.a_2.a())
-                    .b(Schedulers.io())
-                    .b(new Subscriber<OpalCard[]>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<OpalCard[]>() {
                         public void handleCards(OpalCard[] cards1) {
                             cards = cards1;
                             displayCards(cards1);
@@ -302,9 +303,9 @@ public class CardPresenter {
         }
         // refresh the data
         api.login(settings.getStringPref(PreferenceKey.LOGIN_USERNAME), settings.getPassword())
-                .a(rx.a.b.a_2.a())
-                .b(Schedulers.io())
-                .b(new Subscriber<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
                     public void handleResult(Boolean result) {
                         offline = false;
                         reload();
@@ -401,9 +402,9 @@ public class CardPresenter {
 
         startLoading();
         api.fetchActivities(pageNumber, cardIndex, history)
-                .a(rx.a.b.a_2.a())
-                .b(Schedulers.io())
-                .b(new Subscriber<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
                     public void handleResult(Boolean more) {
                         onActivitiesLoaded(more);
                     }

@@ -6,6 +6,7 @@ import au.com.belvivex.revelation.opalview.core.PreferenceKey;
 import au.com.belvivex.revelation.opalview.view.ErrorView;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -33,9 +34,9 @@ public class LoginPresenter {
 
     public void login(final String username, final String password) {
         api.login(username, password)
-                .a(rx.a.b.a_2.a())
-                .b(Schedulers.io())
-                .b(new Subscriber<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
                     // Credentials are saved only after login emits. A failure while saving goes to
                     // onError and is shown like a login error.
                     public void handleLogin(Boolean aVoid) {

@@ -22,8 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Calendar;
 
@@ -74,7 +73,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
-        OpalViewApplication.getComponent().injectDashboard(this);
+        OpalViewApplication.getComponent().inject(this);
         ButterKnife.bind(this, view);
 
         pagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
@@ -107,7 +106,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
             }
         });
 
-        presenter.attachDashboardView(this);
+        presenter.setJourneyView(this);
         presenter.refresh();
 
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
@@ -119,11 +118,11 @@ public class DashboardFragment extends Fragment implements DashboardView {
             AdView adView = (AdView) view.findViewById(R.id.adView);
             if(adView != null) {
                 adView.setVisibility(View.VISIBLE);
-                adView.a(
-                        new e_2()
-                                .b("YOUR_TEST_DEVICE_ID")
-                                .b(d_2.a)
-                                .a());
+                adView.loadAd(
+                        new AdRequest.Builder()
+                                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                                .build());
             }
         }
 

@@ -105,13 +105,13 @@ public class DashboardItemFragment extends Fragment implements CardDetailsView  
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        OpalViewApplication.getComponent().injectDashboardItem(this);
+        OpalViewApplication.getComponent().inject(this);
         View view = inflater.inflate(R.layout.dashboard_item, container, false);
         ButterKnife.bind(this, view);
 
         position = getArguments().getInt("ExtraRequest");
 
-        presenter.attachDetailsView(this, position);
+        presenter.setCardDetailsView(this, position);
 
         return view;
     }
@@ -127,7 +127,7 @@ public class DashboardItemFragment extends Fragment implements CardDetailsView  
     public void onResume() {
         super.onResume();
         if(presenter != null) {
-            presenter.loadDetails(position);
+            presenter.showFareWindow(position);
         }
     }
 }

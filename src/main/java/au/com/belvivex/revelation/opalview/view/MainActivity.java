@@ -36,7 +36,6 @@ import butterknife.OnClick;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
 
 /**
  * Main screen: a two-page pager (dashboard, history) with a card drawer. The presenter drives it
@@ -129,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView {
         // Views are bound before the presenter is attached and before any bound field is touched
         // below.
         ButterKnife.bind(this);
-        presenter.attachView(this);
+        presenter.setErrorView(this);
         setSupportActionBar(toolbar);
         // There are always two pages: index 0 is the dashboard and 1 is history.
         // selectDashboardTab and selectHistoryTab depend on these indices.
@@ -149,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView {
         sideNavigationMenu.setOnMenuItemClickListener(new MenuItemClickListener() {
             @Override
             public void onMenuItemClick(@IdRes int position) {
-                presenter.updateDefaultFare(position);
+                presenter.onMenuItem(position);
             }
 
             @Override
@@ -182,11 +181,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView {
                 public void run() {
                     interstitialAd = new InterstitialAd(MainActivity.this);
                     interstitialAd.setAdUnitId(getString(R.string.inter_ad_id));
-                    // When the listener's a() fires, the next ad is requested and the history page
+                    // When the listener's onAdClosed() fires, the next ad is requested and the history page
                     // is shown.
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             loadAd();
                             selectHistoryTab();
                         }
@@ -227,10 +226,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView {
 
     @OnClick(R.id.history_btn)
     void onHistoryButtonClicked() {
-        // In the pro build, when a() reports true, b() is called instead of switching tabs
+        // In the pro build, when isLoaded() reports true, show() is called instead of switching tabs
         // directly. The switch then comes from the ad listener.
-        if(OpalViewApplication.isProBuild() && interstitialAd.a()) {
-            interstitialAd.b();
+        if(OpalViewApplication.isProBuild() && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             selectHistoryTab();
         }
@@ -292,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView {
     final void loadAd() {
         // Builds the request and loads it into interstitialAd. This is only reached after
         // interstitialAd has been created in the pro branch of onCreate.
-        AdRequest adRequest = new e_2().b("724976D8710FB8B0A8FEF8C02B344846").b(AdRequest.a).a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("724976D8710FB8B0A8FEF8C02B344846").addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         interstitialAd.loadAd(adRequest);
     }
 }

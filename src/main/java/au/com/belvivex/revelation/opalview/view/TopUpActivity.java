@@ -52,7 +52,7 @@ public class TopUpActivity extends BaseActivity implements TopUpView {
             // JavaScript must be enabled for the restyling script run in onPageFinished.
             webView.getSettings().setJavaScriptEnabled(true);
             // %d takes the card index, so card 2 gives the query cardIndex=2.
-            webView.loadUrl(String.format("https://m.opal.com.au/registered/top-up?cardIndex=%d", cardIndex));
+            webView.loadUrl(String.format(System.getProperty("opal.mobile.url", "https://m.opal.com.au") + "/registered/top-up?cardIndex=%d", cardIndex));
         }
     }
 
