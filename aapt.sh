@@ -11,7 +11,7 @@ unpack() { # aar, class folder
     local d=$t/aar-x/$(basename "$1" .aar)
     mkdir -p "$d" && unzip -qo "$1" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        if [ -f "$j" ]; then unzip -qo "$j" -d "$2" -x 'META-INF/*'; fi
+        if [ -f "$j" ]; then unzip -qo "$j" -d "$2"; fi
     done
 }
 for a in $t/aars/*.aar; do
