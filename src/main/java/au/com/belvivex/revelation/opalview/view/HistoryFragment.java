@@ -77,11 +77,6 @@ public class HistoryFragment extends Fragment implements LoadingView {
             }
 
             @Override
-            public Object getRowItem(int section, int row) {
-                return manager.getJourney(section, row);
-            }
-
-            @Override
             public View getRowView(int section, int row, View convertView, ViewGroup parent) {
                 View rowView = convertView != null ? convertView
                         : inflater.inflate(R.layout.history_row, parent, false);

@@ -27,7 +27,7 @@ public class BaseScrollListener implements AbsListView.OnScrollListener {
             return;
         }
         HeaderListAdapter adapter = headerListView.adapter;
-        int section = adapter == null || totalItemCount == 0 ? -1 : adapter.getSection(firstVisibleItem);
+        int section = adapter == null || totalItemCount == 0 ? -1 : adapter.locate(firstVisibleItem)[0];
         if (section == -1) {
             container.removeAllViews();
             return;

@@ -17,8 +17,6 @@ public abstract class HeaderListAdapter extends BaseAdapter {
 
     public abstract int numberOfRows(int section);
 
-    public abstract Object getRowItem(int section, int row);
-
     public abstract View getRowView(int section, int row, View convertView, ViewGroup parent);
 
     public abstract View getSectionHeaderView(int section, View convertView, ViewGroup parent);
@@ -35,39 +33,23 @@ public abstract class HeaderListAdapter extends BaseAdapter {
     }
 
     /**
-     * The section holding the position, or -1 past the end.
+     * {section, row} of a position: row -1 is the section's header, section -1 is past the end.
      */
-    public int getSection(int position) {
+    public int[] locate(int position) {
         int sections = numberOfSections();
         for (int section = 0; section < sections; section++) {
             int size = numberOfRows(section) + 1;
             if (position < size) {
-                return section;
+                return new int[]{section, position - 1};
             }
             position -= size;
         }
-        return -1;
-    }
-
-    /**
-     * The row within its section, -1 for the section's header.
-     */
-    private int getRowInSection(int position) {
-        int sections = numberOfSections();
-        for (int section = 0; section < sections; section++) {
-            int size = numberOfRows(section) + 1;
-            if (position < size) {
-                return position - 1;
-            }
-            position -= size;
-        }
-        return -1;
+        return new int[]{-1, -1};
     }
 
     @Override
     public Object getItem(int position) {
-        int row = getRowInSection(position);
-        return row == -1 ? null : getRowItem(getSection(position), row);
+        return locate(position);
     }
 
     @Override
@@ -82,15 +64,14 @@ public abstract class HeaderListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return getRowInSection(position) == -1 ? TYPE_HEADER : TYPE_ROW;
+        return locate(position)[1] == -1 ? TYPE_HEADER : TYPE_ROW;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int section = getSection(position);
-        int row = getRowInSection(position);
-        return row == -1 ? getSectionHeaderView(section, convertView, parent)
-                : getRowView(section, row, convertView, parent);
+        int[] at = locate(position);
+        return at[1] == -1 ? getSectionHeaderView(at[0], convertView, parent)
+                : getRowView(at[0], at[1], convertView, parent);
     }
 
     /**
