@@ -70,14 +70,17 @@ public class CardPresenter {
     }
 
     /**
-     * Starts again at page 1 with an empty history and empty detail view slots.
+     * Starts again at page 1 with an empty history. The detail views stay registered, so a refresh
+     * updates them; the slots are made anew only after cleanup.
      */
     private void reset() {
         pageNumber = 1;
         highestWindow = 0;
         history = new TravelHistory();
         loading = false;
-        cardDetailsViews = new CardDetailsView[4];
+        if (cardDetailsViews == null) {
+            cardDetailsViews = new CardDetailsView[4];
+        }
         hasMore = true;
         // An empty key snapshot makes counts read 0 until getJourneyCount refreshes it.
         dayKeys = new Calendar[]{};

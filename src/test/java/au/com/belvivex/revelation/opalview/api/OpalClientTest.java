@@ -1,5 +1,9 @@
 package au.com.belvivex.revelation.opalview.api;
 
+import au.com.belvivex.revelation.opalview.api.error.AccessDeniedException;
+import au.com.belvivex.revelation.opalview.api.error.GenericErrorException;
+import au.com.belvivex.revelation.opalview.api.error.ServiceUnavailableException;
+import au.com.belvivex.revelation.opalview.api.error.SessionExpiredException;
 import au.com.belvivex.revelation.opalview.core.OpalViewApplication;
 import au.com.belvivex.revelation.opalview.model.DailySummary;
 import au.com.belvivex.revelation.opalview.model.Journey;
@@ -45,7 +49,7 @@ public class OpalClientTest {
             + "{\"displayName\":\"Commute\",\"cardNumber\":\"3085000011112222\",\"balance\":1250,\"active\":true,\"journeys\":["
             + "{\"daysAgo\":0,\"time\":\"08:15\",\"mode\":\"train\",\"details\":\"Central to Town Hall\",\"journeyNumber\":\"2\",\"fareApplied\":\"\",\"fare\":\"$3.50\",\"discount\":\"$0.00\",\"amount\":\"-$3.50\"},"
             + "{\"daysAgo\":2,\"time\":\"12:00\",\"mode\":\"\",\"details\":\"Top up\",\"journeyNumber\":\"\",\"fareApplied\":\"\",\"fare\":\"\",\"discount\":\"\",\"amount\":\"$20.00\"},"
-            + "{\"daysAgo\":3,\"time\":\"18:30\",\"mode\":\"train\",\"details\":\"Central LR to Pyrmont LR\",\"journeyNumber\":\"1\",\"fareApplied\":\"Default fare\",\"fare\":\"$8.50\",\"discount\":\"$0.00\",\"amount\":\"-$8.50\"}]},"
+            + "{\"daysAgo\":3,\"time\":\"18:30\",\"mode\":\"train\",\"details\":\"Central LR to Pyrmont LR\",\"journeyNumber\":\"No. 1\",\"fareApplied\":\"Default fare\",\"fare\":\"$8.50\",\"discount\":\"$0.00\",\"amount\":\"-$8.50\"}]},"
             + "{\"displayName\":\"Spare\",\"cardNumber\":\"3085000033334444\",\"balance\":0,\"active\":false,\"journeys\":[]}]}]}";
 
     Path data;
@@ -107,7 +111,9 @@ public class OpalClientTest {
         assertEquals(TransportType.TRAIN, journeys.get(0).getTransportType());
         assertEquals(2, journeys.get(0).getSequence());
         assertEquals(-3.5f, journeys.get(0).getCharge(), 0.001f);
-        assertEquals(TransportType.TRANSACTION, journeys.get(1).getTransportType());
+        assertEquals(TransportType.TRANSACTION, journeys.get(1).getTransportType()); // row without icon
+        assertFalse(journeys.get(1).isCharged());
+        assertEquals(1, journeys.get(2).getSequence()); // only the digits of "No. 1"
         assertEquals("Central to Pyrmont", journeys.get(2).getStopName()); // fixLightRail
         assertEquals(TransportType.LIGHT_RAIL, journeys.get(2).getTransportType());
         assertEquals(1, history.getLatestJourney().getJourneyNumber()); // the default fare row
@@ -116,5 +122,23 @@ public class OpalClientTest {
 
         // a page past the end has no rows
         assertFalse(client.fetchActivities(2, 0, history).toBlocking().single());
+    }
+
+    /** Logs in with the site showing notice on its home page (none: the form); expects an error of type (none: success). */
+    void login(String notice, Class<?> type) throws Exception {
+        Files.write(data, DATA.replaceFirst("\\{", "{\"notice\":" + (notice == null ? null : "\"" + notice + "\"") + ",").getBytes(StandardCharsets.UTF_8));
+        Throwable error = client.login("ann", "secret").materialize().toBlocking().first().getThrowable();
+        assertEquals(type, error == null ? null : error.getClass());
+    }
+
+    @Test
+    public void homePageWithoutTokenGivesMarkerErrorOrCachedToken() throws Exception {
+        login("Back soon", GenericErrorException.class); // nothing cached yet
+        login(null, null); // the login form: its token is cached
+        login("Back soon", null);
+        // markers win over the cached token, the first checked wins
+        login("access denied, Opal - System Down, session expired", SessionExpiredException.class);
+        login("access denied, Opal - System Down", ServiceUnavailableException.class);
+        login("access denied", AccessDeniedException.class);
     }
 }
