@@ -4,6 +4,7 @@ import au.com.belvivex.revelation.opalview.api.error.AccessDeniedException;
 import au.com.belvivex.revelation.opalview.api.error.GenericErrorException;
 import au.com.belvivex.revelation.opalview.api.error.ServiceUnavailableException;
 import au.com.belvivex.revelation.opalview.api.error.SessionExpiredException;
+import au.com.belvivex.revelation.opalview.TestSite;
 import au.com.belvivex.revelation.opalview.core.OpalViewApplication;
 import au.com.belvivex.revelation.opalview.model.DailySummary;
 import au.com.belvivex.revelation.opalview.model.Journey;
@@ -14,9 +15,6 @@ import au.com.belvivex.revelation.opalview.model.TravelHistory;
 import java.io.File;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,15 +50,12 @@ public class OpalClientTest {
             + "{\"daysAgo\":3,\"time\":\"18:30\",\"mode\":\"train\",\"details\":\"Central LR to Pyrmont LR\",\"journeyNumber\":\"No. 1\",\"fareApplied\":\"Default fare\",\"fare\":\"$8.50\",\"discount\":\"$0.00\",\"amount\":\"-$8.50\"}]},"
             + "{\"displayName\":\"Spare\",\"cardNumber\":\"3085000033334444\",\"balance\":0,\"active\":false,\"journeys\":[]}]}]}";
 
-    Path data;
     OpalSite site;
     OpalClient client;
 
     @Before
     public void setUp() throws Exception {
-        data = Files.createTempFile("opal-site", ".json");
-        Files.write(data, DATA.getBytes(StandardCharsets.UTF_8));
-        site = OpalSite.start(data);
+        site = TestSite.start(DATA);
         CookieManager cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
         // built the way NetworkModule builds it
@@ -75,7 +70,6 @@ public class OpalClientTest {
     @After
     public void tearDown() throws Exception {
         site.stop();
-        Files.delete(data);
     }
 
     @Test
@@ -126,7 +120,7 @@ public class OpalClientTest {
 
     /** Logs in with the site showing notice on its home page (none: the form); expects an error of type (none: success). */
     void login(String notice, Class<?> type) throws Exception {
-        Files.write(data, DATA.replaceFirst("\\{", "{\"notice\":" + (notice == null ? null : "\"" + notice + "\"") + ",").getBytes(StandardCharsets.UTF_8));
+        TestSite.write(DATA.replaceFirst("\\{", "{\"notice\":" + (notice == null ? null : "\"" + notice + "\"") + ","));
         Throwable error = client.login("ann", "secret").materialize().toBlocking().first().getThrowable();
         assertEquals(type, error == null ? null : error.getClass());
     }
