@@ -38,6 +38,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 public class OpalSite {
     static final int PAGE_SIZE = 10;
@@ -152,10 +153,11 @@ public class OpalSite {
                     }
                     send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(cards));
                 } else if (path.equals("/registered/opal-card-transactions/opal-card-activities-list")) {
-                    Card card = card(account, query.get("cardIndex"));
+                    Card card = card(account.cards, query.get("cardIndex"));
                     send(ex, 200, page("Opal card activity", activityTable(card, num(query.get("pageIndex"), 1))));
                 } else if (path.equals("/registered/top-up")) {
-                    Card card = card(account, query.get("cardIndex"));
+                    // here cardIndex counts the active cards only
+                    Card card = card(account.cards.stream().filter(c -> c.active).collect(Collectors.toList()), query.get("cardIndex"));
                     if (card == null) {
                         send(ex, 404, page("Opal", "<p>No such card.</p>"));
                     } else {
@@ -198,9 +200,9 @@ public class OpalSite {
         return null;
     }
 
-    static Card card(Account account, String index) {
+    static Card card(List<Card> cards, String index) {
         int i = num(index, -1);
-        return i >= 0 && i < account.cards.size() ? account.cards.get(i) : null;
+        return i >= 0 && i < cards.size() ? cards.get(i) : null;
     }
 
     /** The card's rows for one page, newest first, exactly as OpalClient.activityPattern reads them. */

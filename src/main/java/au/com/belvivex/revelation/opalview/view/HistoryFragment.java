@@ -93,7 +93,7 @@ public class HistoryFragment extends Fragment implements LoadingView {
                         : inflater.inflate(R.layout.history_header, parent, false);
                 DailySummary day = manager.getDay(section);
                 ((TextView) headerView.findViewById(R.id.history_header_date)).setText(DAY_FORMAT.format(day.getDay().getTime()));
-                ((TextView) headerView.findViewById(R.id.history_header_total)).setText(String.format("$%.2f", day.getTotal()));
+                ((TextView) headerView.findViewById(R.id.history_header_total)).setText(String.format("$%.2f", Math.abs(day.getTotal())));
                 return headerView;
             }
         };

@@ -56,15 +56,15 @@ public class HistoryFragmentTest {
         MainActivityTest.later();
         assertEquals(1, a.viewPager.getCurrentItem());
         assertEquals(19, list.getAdapter().getCount()); // 10 rows under 9 day headers
-        assertEquals(day(0) + " $-5.00", line(list, 0));
+        assertEquals(day(0) + " $5.00", line(list, 0));
         assertEquals("Stop 0", line(list, 1));
         assertEquals("Stop 1", line(list, 2));
-        assertEquals(day(1) + " $-4.00", line(list, 3));
-        assertEquals(day(14) + " $-11.00", line(list, 17));
+        assertEquals(day(1) + " $4.00", line(list, 3));
+        assertEquals(day(14) + " $11.00", line(list, 17));
 
         list.setSelection(18);
         TestSite.await(() -> list.getAdapter().getCount() > 19);
-        assertEquals(day(15) + " $-12.00", line(list, 19));
+        assertEquals(day(15) + " $12.00", line(list, 19));
         assertEquals("Stop 10", line(list, 20));
     }
 }
