@@ -88,9 +88,9 @@ public class BackgroundIntentService extends IntentService {
     public static PendingIntent createOpenAppIntent(Context context) {
         Intent launchIntent = new Intent(context, OpenAppReceiver.class);
 
-        // Request code 1 with FLAG_CANCEL_CURRENT cancels the earlier pending intent for this
-        // receiver and returns a new one.
-        return PendingIntent.getBroadcast(context.getApplicationContext(), 1, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Request code 1 with FLAG_UPDATE_CURRENT returns the pending intent already given out for
+        // this receiver, so the widget's and the notice's taps both keep working.
+        return PendingIntent.getBroadcast(context.getApplicationContext(), 1, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void updateWidget(Context context, TravelHistory history, AppPreferences preferences) {
@@ -180,9 +180,11 @@ public class BackgroundIntentService extends IntentService {
         // Read once here so the card check and the activity fetch use the same index.
         final int cardIndex = preferences.getIntPref(PreferenceKey.FAV_CARD_INDEX);
 
+        // Every fetch runs on this worker thread, so onHandleIntent returns (and the service stops)
+        // only once the refresh has ended.
         apiService.login(preferences.getStringPref(PreferenceKey.LOGIN_USERNAME),
           preferences.getPassword())
-          .subscribeOn(Schedulers.io())
+          .subscribeOn(Schedulers.immediate())
           .subscribe(new Observer() {
               private void processCards(OpalCard[] cards) {
                   // Throws if the index is outside the returned array.
@@ -198,9 +200,15 @@ public class BackgroundIntentService extends IntentService {
               }
 
               void onLoginSuccess(Boolean success) {
-                  // The card fetch and the activity fetch below are started independently, and
-                  // neither waits for the other.
-                  apiService.fetchCardDetails().subscribeOn(Schedulers.io()).subscribe(new rx.functions.Action1<OpalCard[]>() {
+                  // The card fetch ends before the activity fetch below starts, so the widget
+                  // update that follows it also shows the new balance. A failed fetch is logged.
+                  final rx.functions.Action1<Throwable> onFetchError = new rx.functions.Action1<Throwable>() {
+                      @Override
+                      public void call(Throwable t) {
+                          Logger.logError(BackgroundIntentService.class.getSimpleName(), t.getMessage(), t);
+                      }
+                  };
+                  apiService.fetchCardDetails().subscribeOn(Schedulers.immediate()).subscribe(new rx.functions.Action1<OpalCard[]>() {
                       void handleCards(OpalCard[] cards) {
                           processCards(cards);
                       }
@@ -213,13 +221,13 @@ public class BackgroundIntentService extends IntentService {
                       public void call(OpalCard[] cards) {
                           handleCards(cards);
                       }
-                  });
+                  }, onFetchError);
 
                   // The same object is passed to fetchActivities and later read in the callback.
                   final TravelHistory history = new TravelHistory();
 
                   apiService.fetchActivities(1, cardIndex, history)
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.immediate())
                     .subscribe(new rx.functions.Action1() {
                         void onFareLoaded(Boolean obtainedData) {
                             // Notifies only when updateDefaultFare saw a higher journey number.
@@ -234,7 +242,7 @@ public class BackgroundIntentService extends IntentService {
                         public void call(Object o) {
                             onFareLoaded((Boolean) o);
                         }
-                    });
+                    }, onFetchError);
               }
 
               @Override

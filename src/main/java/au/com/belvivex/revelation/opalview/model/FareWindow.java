@@ -64,8 +64,8 @@ public class FareWindow implements Serializable {
     }
 
     public int getSequenceLevel() {
-        // Values above 9 clamp to 8, while 8 and 9 pass through unchanged; 12 gives 8.
-        return highestSequence > 9 ? 8 : highestSequence;
+        // Values above 8 clamp to 8; 9 and 12 give 8.
+        return highestSequence > 8 ? 8 : highestSequence;
     }
 
     public int getCount() {

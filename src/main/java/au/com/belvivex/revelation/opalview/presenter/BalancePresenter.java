@@ -35,7 +35,9 @@ public class BalancePresenter {
                 .subscribe(new Subscriber<Boolean>() {
                     public void handleResult(Boolean result) {
                         // Runs only after login emits; the amount is passed on unchanged.
-                        view.setAmount(amount);
+                        if (view != null) {
+                            view.setAmount(amount);
+                        }
                     }
 
                     @Override

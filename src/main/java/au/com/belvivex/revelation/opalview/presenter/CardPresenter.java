@@ -102,7 +102,11 @@ public class CardPresenter {
                     .subscribe(new Subscriber<Boolean>() {
                         public void handleResult(Boolean more) {
                             onActivitiesLoaded(more);
-                            updateFareWindows();
+                            // After cleanup there are no detail views to fill and no screen to
+                            // page for.
+                            if (cardDetailsViews != null) {
+                                updateFareWindows();
+                            }
                         }
 
                         @Override
@@ -202,11 +206,12 @@ public class CardPresenter {
     }
 
     /**
-     * Shows a pending default-fare message once, then removes it. errorView must be set.
+     * Shows a pending default-fare message once, then removes it. Without an errorView the message
+     * stays pending for the next screen.
      */
     private void applyDefaultFare() {
         String defaultFareText = settings.getStringPref(PreferenceKey.DEFAULT_FARE_TEXT);
-        if (!TextUtils.isEmpty(defaultFareText)) {
+        if (!TextUtils.isEmpty(defaultFareText) && errorView != null) {
             this.errorView.setHeader(defaultFareText);
             settings.removePref(PreferenceKey.DEFAULT_FARE_TEXT);
         }
@@ -219,6 +224,7 @@ public class CardPresenter {
             opalCard = cards[cardIndex];
         } catch (Throwable e) {
             settings.removePref(PreferenceKey.CARD_INDEX);
+            cardIndex = 0;
             opalCard = cards[0];
         }
         journeyView.showMenuItem(opalCard);

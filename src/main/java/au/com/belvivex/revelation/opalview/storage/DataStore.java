@@ -18,16 +18,20 @@ import java.io.Serializable;
 public class DataStore {
 
     public static TravelHistory loadData() {
+        FileInputStream in = null;
         ObjectInputStream oos = null;
         TravelHistory history = null;
         try {
             String fileName = String.format("%sdata.ser", OpalViewApplication.filesPath);
-            oos = new ObjectInputStream(new FileInputStream(fileName));
+            in = new FileInputStream(fileName);
+            oos = new ObjectInputStream(in);
             history = (TravelHistory) oos.readObject();
         } catch (Throwable ex) {
             history = null;
         } finally {
             try {
+                // The file is closed too when a bad header left oos unset.
+                in.close();
                 oos.close();
             } catch (Throwable ex){
                 // left blank. ignore errors
@@ -72,17 +76,22 @@ public class DataStore {
     }
 
     public static OpalCard[] loadDetails() {
+        FileInputStream in = null;
         ObjectInputStream oos = null;
         OpalCard[] cards = null;
         try {
             String fileName = String.format("%sdetail.ser", OpalViewApplication.filesPath);
-            oos = new ObjectInputStream(new FileInputStream(fileName));
+            in = new FileInputStream(fileName);
+            oos = new ObjectInputStream(in);
             cards = (OpalCard[]) oos.readObject();
 
         } catch (Throwable ex ) {
             Logger.logError(DataStore.class.getSimpleName(), ex.getMessage(), ex);
         } finally {
             try {
+                if(in != null) {
+                    in.close();
+                }
                 if(oos != null) {
                     oos.close();
                 }

@@ -92,8 +92,8 @@ public class DashboardItemFragment extends Fragment implements CardDetailsView  
                 float freeValue = fareWindow.getTotalFare();
                 progressBarSaved.setMax((int) spentValue);
                 progressBarSaved.setProgress((int) freeValue);
-                progressBarSpent.setProgress((int) spentValue);
                 progressBarSpent.setMax((int) freeValue);
+                progressBarSpent.setProgress((int) spentValue);
                 spent.setText(String.format("$%.2f", spentValue));
                 saved.setText(String.format("$%.2f", freeValue));
             }

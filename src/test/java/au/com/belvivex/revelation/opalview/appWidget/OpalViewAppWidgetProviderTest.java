@@ -39,6 +39,7 @@ public class OpalViewAppWidgetProviderTest {
         assertEquals("$12.50", ((TextView) widget.findViewById(R.id.widget_balance)).getText().toString());
         assertEquals("You are on 3 of 8 Journey.", ((TextView) widget.findViewById(R.id.widget_journey)).getText().toString());
 
+        BackgroundIntentService.createOpenAppIntent(app); // as a notice posted since does
         widget.findViewById(R.id.layout).performClick();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent tap = sent.get(sent.size() - 1);

@@ -27,7 +27,7 @@ public class TravelHistoryTest {
         assertFalse(w.add(j("2", "10/03/2024", "bus", "8", "")));
         assertEquals("FREE", w.getSequenceText());
         w.add(j("3", "06/03/2024", "bus", "9", ""));
-        assertEquals(9, w.getSequenceLevel());
+        assertEquals(8, w.getSequenceLevel());
         w.add(j("4", "06/03/2024", "bus", "12", ""));
         assertEquals(8, w.getSequenceLevel());
         assertFalse(w.add(j("5", "11/03/2024", "bus", "1", ""))); // after the end: not counted, no cap

@@ -142,6 +142,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void storedCardPastTheListFallsBackToTheFirst() throws Exception {
+        start();
+        prefs.setIntPref(PreferenceKey.CARD_INDEX, 5);
+        MainActivity a = show(null);
+        assertEquals("Daily", a.toolbar.getTitle().toString());
+        assertFalse(((ViewGroup) a.findViewById(R.id.nav_card_list)).getChildAt(0).isEnabled());
+        assertEquals(View.GONE, a.errorBar.getVisibility());
+    }
+
+    @Test
     public void favouriteStoresCurrentCardAndTintsItsIcon() throws Exception {
         start();
         prefs.setIntPref(PreferenceKey.CARD_INDEX, 2);
