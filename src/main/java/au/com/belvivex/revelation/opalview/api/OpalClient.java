@@ -114,13 +114,13 @@ public class OpalClient {
     public Observable<Boolean> fetchActivities(final int pageIndex, final int cardIndex, final TravelHistory travels) {
         return api.getActivities(pageIndex, cardIndex).flatMap(new Func1<ResponseBody, Observable<? extends Boolean>>() {
             @Override
-            public Observable<? extends Boolean> call(ResponseBody avResponse) {
+            public Observable<? extends Boolean> call(ResponseBody body) {
                 Scanner scanner = null;
                 Observable<Boolean> ret;
                 try {
                     // The "\A" delimiter makes the whole stream a single token. An empty body
                     // makes next() throw NoSuchElementException, which the catch below handles.
-                    scanner = new Scanner(avResponse.byteStream(), "UTF-8").useDelimiter("\\A");
+                    scanner = new Scanner(body.byteStream(), "UTF-8").useDelimiter("\\A");
                     String response = scanner.next();
 
                     // parse the journeys in the activity response
@@ -219,7 +219,7 @@ public class OpalClient {
             }
         }).flatMap(new Func1<ResponseBody, Observable<? extends Boolean>>() {
             @Override
-            public Observable<? extends Boolean> call(ResponseBody avResponse) {
+            public Observable<? extends Boolean> call(ResponseBody body) {
                 return Observable.just(true);
             }
         });

@@ -36,18 +36,9 @@ public final class AppComponentImpl implements AppComponent {
     private MembersInjector<TopUpActivity> topUpMembersInjector;
     private Provider<OpalClient> apiServiceProvider;
     private Provider<AppPreferences> preferencesProvider;
-    /**
-     * Despite its name, this holds LoginPresenter.
-     */
-    private Provider<LoginPresenter> accountRepositoryProvider;
-    /**
-     * Despite its name, this holds CardPresenter.
-     */
-    private Provider<CardPresenter> syncServiceProvider;
-    /**
-     * Despite its name, this holds BalancePresenter.
-     */
-    private Provider<BalancePresenter> cardServiceProvider;
+    private Provider<LoginPresenter> loginPresenterProvider;
+    private Provider<CardPresenter> cardPresenterProvider;
+    private Provider<BalancePresenter> balancePresenterProvider;
     private Provider<Context> contextProvider;
 
     /**
@@ -69,18 +60,18 @@ public final class AppComponentImpl implements AppComponent {
         this.preferencesProvider = DoubleCheck.provider(AppPreferencesFactory.create(builder.networkModule));
         this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.networkModule));
         // Needs the api, preferences and context providers, so it comes after all three.
-        this.syncServiceProvider = DoubleCheck.provider(SyncServiceFactory.create(builder.networkModule, apiServiceProvider, preferencesProvider, contextProvider));
-        // These three fragment injectors all share syncServiceProvider.
-        this.historyMembersInjector = HistoryFragmentInjector.create(syncServiceProvider);
-        this.dashboardMembersInjector = DashboardFragmentInjector.create(syncServiceProvider);
-        this.dashboardItemMembersInjector = DashboardItemFragmentInjector.create(syncServiceProvider);
+        this.cardPresenterProvider = DoubleCheck.provider(CardPresenterFactory.create(builder.networkModule, apiServiceProvider, preferencesProvider, contextProvider));
+        // These three fragment injectors all share cardPresenterProvider.
+        this.historyMembersInjector = HistoryFragmentInjector.create(cardPresenterProvider);
+        this.dashboardMembersInjector = DashboardFragmentInjector.create(cardPresenterProvider);
+        this.dashboardItemMembersInjector = DashboardItemFragmentInjector.create(cardPresenterProvider);
         // Depends only on preferencesProvider.
-        this.accountRepositoryProvider = DoubleCheck.provider(AccountRepositoryFactory.create(builder.networkModule, preferencesProvider));
-        this.loginMembersInjector = LoginActivityInjector.create(accountRepositoryProvider, preferencesProvider);
-        this.mainMembersInjector = MainActivityInjector.create(preferencesProvider, syncServiceProvider);
-        this.cardServiceProvider = DoubleCheck.provider(CardServiceFactory.create(builder.networkModule, preferencesProvider));
-        this.topUpMembersInjector = TopUpActivityMembersInjector.create(cardServiceProvider);
-        // Uses the same api, preferences and context providers as syncServiceProvider.
+        this.loginPresenterProvider = DoubleCheck.provider(LoginPresenterFactory.create(builder.networkModule, preferencesProvider));
+        this.loginMembersInjector = LoginActivityInjector.create(loginPresenterProvider, preferencesProvider);
+        this.mainMembersInjector = MainActivityInjector.create(preferencesProvider, cardPresenterProvider);
+        this.balancePresenterProvider = DoubleCheck.provider(BalancePresenterFactory.create(builder.networkModule, preferencesProvider));
+        this.topUpMembersInjector = TopUpActivityMembersInjector.create(balancePresenterProvider);
+        // Uses the same api, preferences and context providers as cardPresenterProvider.
         this.backgroundMembersInjector = BackgroundIntentServiceMembersInjector.create(preferencesProvider, apiServiceProvider, contextProvider);
     }
 

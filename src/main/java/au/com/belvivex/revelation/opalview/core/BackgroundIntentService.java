@@ -22,6 +22,7 @@ import au.com.belvivex.revelation.opalview.view.LoginActivity;
 import au.com.belvivex.revelation.opalview.view.MainActivity;
 
 import rx.Observer;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -58,23 +59,23 @@ public class BackgroundIntentService extends IntentService {
             // This will be null if no password is stored yet
             String password = preferences.getPassword();
 
-            Intent intent1;
+            Intent launchIntent;
 
             // getPassword also returns null when the stored value is empty, so both cases open the
             // login screen.
             if (password == null) {
-                intent1 = new Intent(context, LoginActivity.class);
+                launchIntent = new Intent(context, LoginActivity.class);
 
                 // NEW_TASK is required because the activity is started from a receiver context,
                 // not from an activity.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else {
-                intent1 = new Intent(context, MainActivity.class);
+                launchIntent = new Intent(context, MainActivity.class);
 
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             }
 
-            context.startActivity(intent1);
+            context.startActivity(launchIntent);
         }
     }
 
@@ -185,7 +186,7 @@ public class BackgroundIntentService extends IntentService {
         apiService.login(preferences.getStringPref(PreferenceKey.LOGIN_USERNAME),
           preferences.getPassword())
           .subscribeOn(Schedulers.immediate())
-          .subscribe(new Observer() {
+          .subscribe(new Observer<Boolean>() {
               private void processCards(OpalCard[] cards) {
                   // Throws if the index is outside the returned array.
                   OpalCard card = cards[cardIndex];
@@ -202,13 +203,13 @@ public class BackgroundIntentService extends IntentService {
               void onLoginSuccess(Boolean success) {
                   // The card fetch ends before the activity fetch below starts, so the widget
                   // update that follows it also shows the new balance. A failed fetch is logged.
-                  final rx.functions.Action1<Throwable> onFetchError = new rx.functions.Action1<Throwable>() {
+                  final Action1<Throwable> onFetchError = new Action1<Throwable>() {
                       @Override
                       public void call(Throwable t) {
                           Logger.logError(BackgroundIntentService.class.getSimpleName(), t.getMessage(), t);
                       }
                   };
-                  apiService.fetchCardDetails().subscribeOn(Schedulers.immediate()).subscribe(new rx.functions.Action1<OpalCard[]>() {
+                  apiService.fetchCardDetails().subscribeOn(Schedulers.immediate()).subscribe(new Action1<OpalCard[]>() {
                       void handleCards(OpalCard[] cards) {
                           processCards(cards);
                       }
@@ -228,7 +229,7 @@ public class BackgroundIntentService extends IntentService {
 
                   apiService.fetchActivities(1, cardIndex, history)
                     .subscribeOn(Schedulers.immediate())
-                    .subscribe(new rx.functions.Action1() {
+                    .subscribe(new Action1<Boolean>() {
                         void onFareLoaded(Boolean obtainedData) {
                             // Notifies only when updateDefaultFare saw a higher journey number.
                             if (updateDefaultFare(history, preferences)) {
@@ -239,8 +240,8 @@ public class BackgroundIntentService extends IntentService {
                         }
 
                         @Override
-                        public void call(Object o) {
-                            onFareLoaded((Boolean) o);
+                        public void call(Boolean obtainedData) {
+                            onFareLoaded(obtainedData);
                         }
                     }, onFetchError);
               }
@@ -267,10 +268,9 @@ public class BackgroundIntentService extends IntentService {
               }
 
               @Override
-              public void onNext(Object result) {
-                  // The login result is cast to Boolean, and any emitted value starts both
-                  // fetches.
-                  onLoginSuccess((Boolean) result);
+              public void onNext(Boolean result) {
+                  // Any emitted value starts both fetches.
+                  onLoginSuccess(result);
               }
           });
     }

@@ -46,30 +46,30 @@ public class NetworkModule {
     private CookieManager createCookieManager() {
         // A new manager on every call, so the login presenter's client and the api service's
         // client do not share cookies.
-        CookieManager webCookieManager = new CookieManager();
+        CookieManager cookieManager = new CookieManager();
 
         // ACCEPT_ALL keeps cookies from any host.
-        webCookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
 
-        return webCookieManager;
+        return cookieManager;
     }
 
     Context getContext() {
         return context;
     }
 
-    public LoginPresenter createAccountRepository(AppPreferences preferences) {
+    public LoginPresenter createLoginPresenter(AppPreferences preferences) {
         // Builds its own client rather than using the OpalClient from createApiService.
         Retrofit.Builder builder = createRetrofitBuilder(getBaseUrl(), createCookieManager());
 
         return new LoginPresenter(new OpalClient(builder.build()), preferences);
     }
 
-    public CardPresenter createSyncService(OpalClient apiService, AppPreferences preferences, Context context) {
+    public CardPresenter createCardPresenter(OpalClient apiService, AppPreferences preferences, Context context) {
         return new CardPresenter(apiService, preferences, context);
     }
 
-    public BalancePresenter createCardService(AppPreferences preferences) {
+    public BalancePresenter createBalancePresenter(AppPreferences preferences) {
         // Uses a fixed host, so overriding getBaseUrl does not affect this client.
         Retrofit.Builder builder = createRetrofitBuilder(System.getProperty("opal.mobile.url", "https://m.opal.com.au"),
           new WebCookieManager(null, CookiePolicy.ACCEPT_ALL));

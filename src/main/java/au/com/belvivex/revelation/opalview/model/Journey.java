@@ -115,7 +115,7 @@ public class Journey implements Serializable {
     /**
      * Returns the raw charge text; getCharge parses the same field.
      */
-    public String getBalanceText() {
+    public String getChargeText() {
         return charge;
     }
 

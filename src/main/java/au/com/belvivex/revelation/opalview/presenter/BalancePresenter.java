@@ -10,7 +10,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Signs in through the mobile login, then passes the requested amount to the view.
+ * Signs in through the mobile login, then passes the card index to the view.
  */
 public class BalancePresenter {
 
@@ -28,15 +28,15 @@ public class BalancePresenter {
         view = null;
     }
 
-    public void loadBalance(final int amount) {
+    public void loadBalance(final int cardIndex) {
         api.loginMobile(settings.getStringPref(PreferenceKey.LOGIN_USERNAME), settings.getPassword())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Boolean>() {
                     public void handleResult(Boolean result) {
-                        // Runs only after login emits; the amount is passed on unchanged.
+                        // Runs only after login emits; the card index is passed on unchanged.
                         if (view != null) {
-                            view.setAmount(amount);
+                            view.showTopUp(cardIndex);
                         }
                     }
 

@@ -168,15 +168,15 @@ public class CardPresenter {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<OpalCard[]>() {
-                        public void handleCards(OpalCard[] cards1) {
-                            cards = cards1;
-                            displayCards(cards1);
+                        public void handleCards(OpalCard[] fetchedCards) {
+                            cards = fetchedCards;
+                            displayCards(fetchedCards);
                         }
 
                         @Override
                         public void onCompleted() {
                             if (journeyView != null) {
-                                journeyView.setBalanceAlert(false);
+                                journeyView.setRefreshing(false);
                             }
                             if (cardView != null) {
                                 cardView.setLoading(false);
@@ -227,11 +227,11 @@ public class CardPresenter {
             cardIndex = 0;
             opalCard = cards[0];
         }
-        journeyView.showMenuItem(opalCard);
+        journeyView.showCard(opalCard);
         for (int i = 0; i < cards.length; i++) {
             this.errorView.addCard(cards[i], i);
         }
-        this.errorView.removeCard(cardIndex);
+        this.errorView.selectCard(cardIndex);
         BackgroundIntentService.updateBalanceWidget(cards, settings);
     }
 
@@ -260,12 +260,12 @@ public class CardPresenter {
         this.journeyView = journeyView;
     }
 
-    public void setCardView(LoadingView journeyCardView) {
-        this.cardView = journeyCardView;
+    public void setCardView(LoadingView cardView) {
+        this.cardView = cardView;
     }
 
-    public void setErrorView(NavigationView journeyCardView) {
-        this.errorView = journeyCardView;
+    public void setErrorView(NavigationView errorView) {
+        this.errorView = errorView;
     }
 
     public int getJourneyCount() {
@@ -285,7 +285,7 @@ public class CardPresenter {
 
     public DailySummary getDay(int day) {
         // day must be -1 or an index into the last key snapshot.
-        return day == -1 ? null : history.getDays().get((Calendar) dayKeys[day]);
+        return day == -1 ? null : history.getDays().get(dayKeys[day]);
     }
 
     public void loadCards() {
@@ -305,7 +305,7 @@ public class CardPresenter {
             journeyView.showEmptyState();
         }
         if (journeyView != null) {
-            journeyView.setBalanceAlert(true);
+            journeyView.setRefreshing(true);
         }
         if (cardView != null) {
             cardView.setLoading(true);
@@ -350,7 +350,7 @@ public class CardPresenter {
                                 }
                             }
                             if (journeyView != null) {
-                                journeyView.setBalanceAlert(false);
+                                journeyView.setRefreshing(false);
                             }
                             if (cardView != null) {
                                 cardView.setLoading(false);
@@ -381,7 +381,7 @@ public class CardPresenter {
             settings.removePref(PreferenceKey.WIDGET_TRAVEL);
             settings.removePref(PreferenceKey.LOW_BALANCE_CHECK);
             DataStore.clearStored();
-            errorView.showLoading();
+            errorView.showLogin();
         } else {
             errorView.setSelectedItem(button);
         }

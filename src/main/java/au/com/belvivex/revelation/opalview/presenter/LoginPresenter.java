@@ -39,7 +39,7 @@ public class LoginPresenter {
                 .subscribe(new Subscriber<Boolean>() {
                     // Credentials are saved only after login emits. A failure while saving goes to
                     // onError and is shown like a login error.
-                    public void handleLogin(Boolean aVoid) {
+                    public void handleLogin(Boolean success) {
                         try {
                             settings.setPassword(password);
                             settings.setStringPref(PreferenceKey.LOGIN_USERNAME, username);
@@ -67,8 +67,8 @@ public class LoginPresenter {
                     }
 
                     @Override
-                    public void onNext(Boolean aVoid) {
-                        handleLogin(aVoid);
+                    public void onNext(Boolean success) {
+                        handleLogin(success);
                     }
                 });
     }

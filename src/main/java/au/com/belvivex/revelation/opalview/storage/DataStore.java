@@ -19,20 +19,20 @@ public class DataStore {
 
     public static TravelHistory loadData() {
         FileInputStream in = null;
-        ObjectInputStream oos = null;
+        ObjectInputStream ois = null;
         TravelHistory history = null;
         try {
             String fileName = String.format("%sdata.ser", OpalViewApplication.filesPath);
             in = new FileInputStream(fileName);
-            oos = new ObjectInputStream(in);
-            history = (TravelHistory) oos.readObject();
+            ois = new ObjectInputStream(in);
+            history = (TravelHistory) ois.readObject();
         } catch (Throwable ex) {
             history = null;
         } finally {
             try {
-                // The file is closed too when a bad header left oos unset.
+                // The file is closed too when a bad header left ois unset.
                 in.close();
-                oos.close();
+                ois.close();
             } catch (Throwable ex){
                 // left blank. ignore errors
             }
@@ -45,11 +45,11 @@ public class DataStore {
         writeToFile(history, fileName);
     }
 
-    private static void writeToFile(Serializable history, String fileName) {
+    private static void writeToFile(Serializable data, String fileName) {
         ObjectOutputStream oos = null;
         try {
             oos = new ObjectOutputStream(new FileOutputStream(fileName));
-            oos.writeObject(history);
+            oos.writeObject(data);
             oos.flush();
         } catch (Throwable ex ){
             Logger.logError(DataStore.class.getSimpleName(), ex.getMessage(), ex);
@@ -65,9 +65,9 @@ public class DataStore {
 
     }
 
-    public static void saveDetails(OpalCard[] history) {
+    public static void saveDetails(OpalCard[] cards) {
         String fileName = String.format("%sdetail.ser", OpalViewApplication.filesPath);
-        writeToFile(history, fileName);
+        writeToFile(cards, fileName);
     }
 
     public static void clearStored() {
@@ -77,13 +77,13 @@ public class DataStore {
 
     public static OpalCard[] loadDetails() {
         FileInputStream in = null;
-        ObjectInputStream oos = null;
+        ObjectInputStream ois = null;
         OpalCard[] cards = null;
         try {
             String fileName = String.format("%sdetail.ser", OpalViewApplication.filesPath);
             in = new FileInputStream(fileName);
-            oos = new ObjectInputStream(in);
-            cards = (OpalCard[]) oos.readObject();
+            ois = new ObjectInputStream(in);
+            cards = (OpalCard[]) ois.readObject();
 
         } catch (Throwable ex ) {
             Logger.logError(DataStore.class.getSimpleName(), ex.getMessage(), ex);
@@ -92,8 +92,8 @@ public class DataStore {
                 if(in != null) {
                     in.close();
                 }
-                if(oos != null) {
-                    oos.close();
+                if(ois != null) {
+                    ois.close();
                 }
             } catch (Throwable ex) {
                 // left blank. ignore errors

@@ -55,15 +55,15 @@ public class DashboardFragment extends Fragment implements DashboardView {
     }
 
     @Override
-    public void showMenuItem(OpalCard card) {
+    public void showCard(OpalCard card) {
         balance.setText(card.getBalanceInDollars());
         getActivity().setTitle(card.getDisplayName());
     }
 
     @Override
-    public void setBalanceAlert(boolean isActive) {
+    public void setRefreshing(boolean refreshing) {
         if(refreshLayout != null) {
-            refreshLayout.setRefreshing(isActive);
+            refreshLayout.setRefreshing(refreshing);
         }
     }
 

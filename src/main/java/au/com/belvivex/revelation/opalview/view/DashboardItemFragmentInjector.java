@@ -7,7 +7,7 @@ import au.com.belvivex.revelation.opalview.presenter.CardPresenter;
 
 /**
  * Member injector for DashboardItemFragment. It fills presenter with a CardPresenter from the
- * provider each time a() runs.
+ * provider each time injectMembers() runs.
  */
 public final class DashboardItemFragmentInjector implements MembersInjector<DashboardItemFragment> {
   private final Provider<CardPresenter> presenterProvider;

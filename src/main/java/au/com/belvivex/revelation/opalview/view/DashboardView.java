@@ -3,13 +3,13 @@ package au.com.belvivex.revelation.opalview.view;
 import au.com.belvivex.revelation.opalview.model.OpalCard;
 
 /**
- * Dashboard callbacks: show a card, show the empty state, and flag a low balance.
+ * Dashboard callbacks: show a card, show the empty state, and show or hide the refresh indicator.
  */
 public interface DashboardView {
 
-    void showMenuItem(OpalCard opalCard);
+    void showCard(OpalCard opalCard);
 
     void showEmptyState();
 
-    void setBalanceAlert(boolean isLowBalance);
+    void setRefreshing(boolean refreshing);
 }

@@ -16,7 +16,7 @@ import au.com.belvivex.revelation.opalview.model.Journey;
 import au.com.belvivex.revelation.opalview.presenter.CardPresenter;
 import au.com.belvivex.revelation.opalview.widget.HeaderListView.HeaderListAdapter;
 import au.com.belvivex.revelation.opalview.widget.HeaderListView.HeaderListView;
-import au.com.belvivex.revelation.opalview.widget.HeaderListView.ItemLongClickListener;
+import au.com.belvivex.revelation.opalview.widget.HeaderListView.LoadMoreListener;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -33,7 +33,7 @@ public class HistoryFragment extends Fragment implements LoadingView {
 
     private static final SimpleDateFormat DAY_FORMAT = new SimpleDateFormat("EEE dd MMM yyyy");
 
-    @Inject CardPresenter manager;
+    @Inject CardPresenter presenter;
 
     @Bind(R.id.history_list)
     HeaderListView listView;
@@ -41,9 +41,9 @@ public class HistoryFragment extends Fragment implements LoadingView {
     private HeaderListAdapter adapter;
 
     @Override
-    public void setLoading(boolean b) {
+    public void setLoading(boolean refreshing) {
         if (listView != null) {
-            listView.getSwipeRefreshLayout().setRefreshing(b);
+            listView.getSwipeRefreshLayout().setRefreshing(refreshing);
         }
     }
 
@@ -61,29 +61,29 @@ public class HistoryFragment extends Fragment implements LoadingView {
         OpalViewApplication.getComponent().inject(this);
         ButterKnife.bind(this, view);
 
-        manager.setCardView(this);
+        presenter.setCardView(this);
 
         // One section per day. getJourneyCount refreshes the presenter's day snapshot, and
         // getCount asks it before any day is read.
         adapter = new HeaderListAdapter() {
             @Override
             public int numberOfSections() {
-                return manager.getJourneyCount();
+                return presenter.getJourneyCount();
             }
 
             @Override
             public int numberOfRows(int section) {
-                return manager.getJourneyCountForDay(section);
+                return presenter.getJourneyCountForDay(section);
             }
 
             @Override
             public View getRowView(int section, int row, View convertView, ViewGroup parent) {
                 View rowView = convertView != null ? convertView
                         : inflater.inflate(R.layout.history_row, parent, false);
-                Journey journey = manager.getJourney(section, row);
+                Journey journey = presenter.getJourney(section, row);
                 ((TextView) rowView.findViewById(R.id.history_row_description)).setText(journey.describe());
                 ((TextView) rowView.findViewById(R.id.history_row_stop)).setText(journey.getStopName());
-                ((TextView) rowView.findViewById(R.id.history_row_charge)).setText(journey.getBalanceText());
+                ((TextView) rowView.findViewById(R.id.history_row_charge)).setText(journey.getChargeText());
                 return rowView;
             }
 
@@ -91,16 +91,16 @@ public class HistoryFragment extends Fragment implements LoadingView {
             public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
                 View headerView = convertView != null ? convertView
                         : inflater.inflate(R.layout.history_header, parent, false);
-                DailySummary day = manager.getDay(section);
+                DailySummary day = presenter.getDay(section);
                 ((TextView) headerView.findViewById(R.id.history_header_date)).setText(DAY_FORMAT.format(day.getDay().getTime()));
                 ((TextView) headerView.findViewById(R.id.history_header_total)).setText(String.format("$%.2f", Math.abs(day.getTotal())));
                 return headerView;
             }
         };
-        listView.setListener(new ItemLongClickListener() {
+        listView.setListener(new LoadMoreListener() {
             @Override
             public boolean onLoadMore(int page) {
-                return manager.loadMore(page);
+                return presenter.loadMore(page);
             }
         });
         listView.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class HistoryFragment extends Fragment implements LoadingView {
         listView.getSwipeRefreshLayout().setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                manager.refresh();
+                presenter.refresh();
             }
         });
 

@@ -6,8 +6,7 @@ import javax.inject.Provider;
 import au.com.belvivex.revelation.opalview.presenter.CardPresenter;
 
 /**
- * Member injector for HistoryFragment. The CardPresenter goes into the field named manager, not
- * presenter.
+ * Member injector for HistoryFragment. It sets presenter from the provider on every call.
  */
 public final class HistoryFragmentInjector implements MembersInjector<HistoryFragment> {
   private final Provider<CardPresenter> presenterProvider;
@@ -27,6 +26,6 @@ public final class HistoryFragmentInjector implements MembersInjector<HistoryFra
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.manager = presenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 }

@@ -72,9 +72,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView {
     }
 
     @Override
-    public void removeCard(int position) {
-        // This only selects the menu entry at this position. Nothing is removed from the menu
-        // here.
+    public void selectCard(int position) {
         sideNavigationMenu.setSelectedMenuItem(position);
     }
 
@@ -90,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView {
     }
 
     @Override
-    public void showLoading() {
+    public void showLogin() {
         // Closes this screen and re-creates the application component before LoginActivity is
         // started.
         finish();

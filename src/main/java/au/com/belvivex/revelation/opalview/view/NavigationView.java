@@ -3,18 +3,18 @@ package au.com.belvivex.revelation.opalview.view;
 import au.com.belvivex.revelation.opalview.model.OpalCard;
 
 /**
- * Contract for the side navigation screen: cards, header, loading indicator, selection.
+ * Contract for the side navigation screen: cards, header, login screen, selection.
  */
 public interface NavigationView {
     void clearCards();
 
-    void removeCard(int index);
+    void selectCard(int index);
 
     void addCard(OpalCard card, int index);
 
     void setHeader(String header);
 
-    void showLoading();
+    void showLogin();
 
     void setSelectedItem(int selectedItem);
 }

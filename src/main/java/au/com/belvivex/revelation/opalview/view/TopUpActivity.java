@@ -32,7 +32,7 @@ public class TopUpActivity extends BaseActivity implements TopUpView {
     BalancePresenter presenter;
 
     @Override
-    public void setAmount(int cardIndex) {
+    public void showTopUp(int cardIndex) {
         // Skipped once onDestroy has unbound the views and webView is null.
         if(webView != null) {
             webView.setWebViewClient(new WebViewClient() {

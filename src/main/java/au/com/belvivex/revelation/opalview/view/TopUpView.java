@@ -7,7 +7,7 @@ package au.com.belvivex.revelation.opalview.view;
 public interface TopUpView {
     void showErrorMessage(String message);
 
-    void setAmount(int i);
+    void showTopUp(int cardIndex);
 
     void dismissProgress();
 }

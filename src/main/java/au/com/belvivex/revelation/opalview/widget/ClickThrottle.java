@@ -10,7 +10,7 @@ public class ClickThrottle {
         synchronized (lock) {
             // A click is allowed only if 500 ms have passed since the last allowed click. Example:
             // clicks at 1000, 1300 and 1500 ms are allowed, refused and allowed.
-            boolean allowClick = SystemClock.elapsedRealtime() - lastClickTime < 500 ? false : true;
+            boolean allowClick = SystemClock.elapsedRealtime() - lastClickTime >= 500;
             if (allowClick)
                 lastClickTime = SystemClock.elapsedRealtime();
             return allowClick;

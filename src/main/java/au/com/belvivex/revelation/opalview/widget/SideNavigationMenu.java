@@ -65,13 +65,13 @@ public class SideNavigationMenu extends LinearLayout {
         };
     }
 
-    private void setAsAButton(View matIvback) {
-        matIvback.setClickable(true);
-        matIvback.setOnClickListener(createMenuClickListener());
+    private void setAsAButton(View button) {
+        button.setClickable(true);
+        button.setOnClickListener(createMenuClickListener());
     }
 
-    private void setAsMenuButton(View matIvback) {
-        setAsAButton(matIvback);
+    private void setAsMenuButton(View button) {
+        setAsAButton(button);
     }
 
     private void setupMenuButtonListener(View v) {
@@ -99,9 +99,9 @@ public class SideNavigationMenu extends LinearLayout {
 
     }
 
-    public void setHeader(String displayName, boolean listByBalance) {
+    public void setHeader(String displayName, boolean lowBalanceCheck) {
         headerName.setText(displayName);
-        lowBalanceSwitch.setChecked(listByBalance);
+        lowBalanceSwitch.setChecked(lowBalanceCheck);
     }
 
     public void setOnMenuItemClickListener(MenuItemClickListener listener) {

@@ -28,7 +28,7 @@ public class HeaderListView extends RelativeLayout {
     FrameLayout scrollHandleContainer;
     private SwipeRefreshLayout swipeRefresh;
     private Context context;
-    ItemLongClickListener listener;
+    LoadMoreListener listener;
 
     public HeaderListView(Context context) {
         super(context);
@@ -115,8 +115,8 @@ public class HeaderListView extends RelativeLayout {
         // started.
         listView.setOnScrollListener(new EndlessScrollListener(this) {
             @Override
-            public boolean onLoadMore(int i, int totalItemCount) {
-                return listener.onLoadMore(i);
+            public boolean onLoadMore(int page, int totalItemCount) {
+                return listener.onLoadMore(page);
             }
         });
         listView.setVerticalScrollBarEnabled(false);
@@ -170,7 +170,7 @@ public class HeaderListView extends RelativeLayout {
 
     }
 
-    public void setListener(ItemLongClickListener listener) {
+    public void setListener(LoadMoreListener listener) {
         this.listener = listener;
     }
 }

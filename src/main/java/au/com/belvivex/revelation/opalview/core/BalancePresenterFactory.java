@@ -9,11 +9,11 @@ import au.com.belvivex.revelation.opalview.presenter.BalancePresenter;
 /**
  * Keeps the preferences provider, read again on each get().
  */
-public final class CardServiceFactory implements Factory<BalancePresenter> {
+public final class BalancePresenterFactory implements Factory<BalancePresenter> {
     private final NetworkModule networkModule;
     private final Provider<AppPreferences> preferencesProvider;
 
-    public CardServiceFactory(NetworkModule networkModule, Provider<AppPreferences> preferencesProvider) {
+    public BalancePresenterFactory(NetworkModule networkModule, Provider<AppPreferences> preferencesProvider) {
         assert networkModule != null;
         this.networkModule = networkModule;
         assert preferencesProvider != null;
@@ -21,12 +21,12 @@ public final class CardServiceFactory implements Factory<BalancePresenter> {
     }
 
     public static Factory<BalancePresenter> create(NetworkModule networkModule, Provider<AppPreferences> preferencesProvider) {
-        return new CardServiceFactory(networkModule, preferencesProvider);
+        return new BalancePresenterFactory(networkModule, preferencesProvider);
     }
 
     @Override
     public BalancePresenter get() {
         // The presenter gets a client for a fixed host with its own cookie manager.
-        return Preconditions.checkNotNull(networkModule.createCardService(preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(networkModule.createBalancePresenter(preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -12,13 +12,13 @@ import au.com.belvivex.revelation.opalview.presenter.CardPresenter;
 /**
  * Keeps three providers and reads all of them on each get().
  */
-public final class SyncServiceFactory implements Factory<CardPresenter> {
+public final class CardPresenterFactory implements Factory<CardPresenter> {
     private final NetworkModule networkModule;
     private final Provider<OpalClient> apiServiceProvider;
     private final Provider<AppPreferences> preferencesProvider;
     private final Provider<Context> contextProvider;
 
-    public SyncServiceFactory(NetworkModule networkModule, Provider<OpalClient> apiServiceProvider, Provider<AppPreferences> preferencesProvider, Provider<Context> contextProvider) {
+    public CardPresenterFactory(NetworkModule networkModule, Provider<OpalClient> apiServiceProvider, Provider<AppPreferences> preferencesProvider, Provider<Context> contextProvider) {
         assert networkModule != null;
         this.networkModule = networkModule;
         assert apiServiceProvider != null;
@@ -30,12 +30,12 @@ public final class SyncServiceFactory implements Factory<CardPresenter> {
     }
 
     public static Factory<CardPresenter> create(NetworkModule networkModule, Provider<OpalClient> apiServiceProvider, Provider<AppPreferences> preferencesProvider, Provider<Context> contextProvider) {
-        return new SyncServiceFactory(networkModule, apiServiceProvider, preferencesProvider, contextProvider);
+        return new CardPresenterFactory(networkModule, apiServiceProvider, preferencesProvider, contextProvider);
     }
 
     @Override
     public CardPresenter get() {
         // Passes in the OpalClient from apiServiceProvider, not a client built for this presenter.
-        return Preconditions.checkNotNull(networkModule.createSyncService(apiServiceProvider.get(), preferencesProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(networkModule.createCardPresenter(apiServiceProvider.get(), preferencesProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

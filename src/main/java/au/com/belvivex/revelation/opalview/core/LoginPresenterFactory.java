@@ -9,11 +9,11 @@ import au.com.belvivex.revelation.opalview.presenter.LoginPresenter;
 /**
  * Keeps the preferences provider, not a value, so it is read on each get().
  */
-public final class AccountRepositoryFactory implements Factory<LoginPresenter> {
+public final class LoginPresenterFactory implements Factory<LoginPresenter> {
     private final NetworkModule networkModule;
     private final Provider<AppPreferences> preferencesProvider;
 
-    public AccountRepositoryFactory(NetworkModule networkModule, Provider<AppPreferences> preferencesProvider) {
+    public LoginPresenterFactory(NetworkModule networkModule, Provider<AppPreferences> preferencesProvider) {
         assert networkModule != null;
         this.networkModule = networkModule;
         assert preferencesProvider != null;
@@ -21,12 +21,12 @@ public final class AccountRepositoryFactory implements Factory<LoginPresenter> {
     }
 
     public static Factory<LoginPresenter> create(NetworkModule networkModule, Provider<AppPreferences> preferencesProvider) {
-        return new AccountRepositoryFactory(networkModule, preferencesProvider);
+        return new LoginPresenterFactory(networkModule, preferencesProvider);
     }
 
     @Override
     public LoginPresenter get() {
         // Each call builds a LoginPresenter with its own client and cookie manager.
-        return Preconditions.checkNotNull(networkModule.createAccountRepository(preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(networkModule.createLoginPresenter(preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
